@@ -83,10 +83,9 @@ class ReactNativeCheckoutModule(private val reactContext: ReactApplicationContex
                 promise.reject(error.errorType, error.errorCodes.joinToString(","))
             }
 
-            // Without a response the rejection code is the string "null", not an absent value.
             override fun onNetworkError(error: VolleyError) {
                 // networkResponse is absent when no response was received (e.g. offline)
-                promise.reject(error.networkResponse?.statusCode.toString(), error.message)
+                promise.reject(error.networkResponse?.statusCode?.toString(), error.message)
             }
         })
 
