@@ -22,7 +22,7 @@ object CardUtils {
 
     private fun digits(number: String) = number.replace(" ", "")
 
-    fun getType(number: String) = Cards.entries.first { it.prefix.containsMatchIn(digits(number)) }
+    fun getType(number: String) = digits(number).let { digits -> Cards.entries.first { it.prefix.containsMatchIn(digits) } }
 
     fun getFormattedCardNumber(number: String): String {
         val digits = number.filter(Char::isDigit)
